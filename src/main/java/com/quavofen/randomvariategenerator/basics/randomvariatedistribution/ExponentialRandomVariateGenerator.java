@@ -32,13 +32,12 @@ public class ExponentialRandomVariateGenerator extends RandomVariateGenerator {
      */
     @Override
     public double generateRandomNumber() {
-        // 1.0 - nextDouble() lies in (0,1], so the logarithm never sees 0. rateParameter
-        // multiplies the draw, so the mean before clamping equals rateParameter.
+        // 1.0 - nextDouble() lies in (0,1], so the logarithm never sees 0. The draw is divided by
+        // rateParameter, so the mean before clamping is 1/rateParameter, as in the density.
         double result;
 
-        // x = -log(U) * rateParameter
-        // must check for U containing 0.0;
-        result = -Math.log(1.0 - r.nextDouble()) * rateParameter;
+        // x = -log(U) / rateParameter
+        result = -Math.log(1.0 - r.nextDouble()) / rateParameter;
 
         // Out-of-range values are clamped, not redrawn, so probability piles up at the bounds.
         if (result < getMinValue()) result = getMinValue();

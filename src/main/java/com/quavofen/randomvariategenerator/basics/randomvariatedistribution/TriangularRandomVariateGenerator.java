@@ -89,7 +89,11 @@ public class TriangularRandomVariateGenerator extends RandomVariateGenerator {
      */
     @Override
     public double getCumulativeDistributionFunction(double x) {
-        return (x-min)/(max-min);
+        // Example: min 0, max 10, mode 4 gives 0.1 at x=2 and 0.4 at the mode.
+        if (x <= min) return 0;
+        if (x <= mode) return (x-min)*(x-min)/(range*left);
+        if (x < max) return 1 - (max-x)*(max-x)/(range*right);
+        return 1;
     }
     
 }
