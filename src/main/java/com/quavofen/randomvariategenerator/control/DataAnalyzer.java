@@ -53,7 +53,8 @@ public class DataAnalyzer {
 	
 	private RandomVariateGenerator randomVariateGenerator = null;
 	/**
-	 * Filled only by kolmogorovSmirnovTest; empty after reset.
+	 * Filled by kolmogorovSmirnovTest, which updateMedianAndQuartiles runs when a continuous
+	 * generator is set; empty after reset.
 	 */
 	private String ksString= "";
 	
@@ -341,6 +342,11 @@ public class DataAnalyzer {
 
 		Collections.sort(copy);
 
+		// Discrete generators (Poisson, Geometric) have no CDF to test against.
+		if (randomVariateGenerator != null && !randomVariateGenerator.isDiscrete()) {
+			kolmogorovSmirnovTest(copy);
+		}
+
 		int count = copy.size();
 
 		// With no samples end is -1, so the median and both quartiles become NaN.
@@ -551,8 +557,8 @@ public class DataAnalyzer {
 		double cumulative = 0;
 		// Compares the empirical steps just below and just above each sorted value with the
 		// generator's CDF at that value.
-		for(int i=1; i<numberOfSamples; i++) {
-			cumulative = randomVariateGenerator.getCumulativeDistributionFunction(((Double)orderedValues.get(i)).doubleValue());
+		for(int i=1; i<=numberOfSamples; i++) {
+			cumulative = randomVariateGenerator.getCumulativeDistributionFunction(((Double)orderedValues.get(i-1)).doubleValue());
 			
 			dLeft = Math.abs((i / numberOfSamples) - cumulative);
 			dRigth = Math.abs(cumulative - ((i-1) / numberOfSamples));

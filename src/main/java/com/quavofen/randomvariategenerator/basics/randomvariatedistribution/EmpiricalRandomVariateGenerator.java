@@ -46,6 +46,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
         this.interpolationType=interpolationType;
 
         this.loader = loader;
+        updateCumulativeDistributionFunction();
 
         pdf = loader.getProbabilityDensityFunction();
 
@@ -156,8 +157,8 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
      */
     @Override
     public double getCumulativeDistributionFunction(double x) {
-        // array is set only by updateCumulativeDistributionFunction, which must run first. The
-        // result is the last probed index over the sample count.
+        // array is set by updateCumulativeDistributionFunction, which the constructor runs. The
+        // result is the count of samples not above x over the sample count.
         double result=0.0;
         int nbelow = 0,
             nabove = array.size(),
@@ -171,7 +172,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
             nabove = middle;
         }
 
-        result = (double)middle;
+        result = (!array.isEmpty() && x >= array.get(0)) ? nbelow + 1 : 0;
         result /= (double)array.size();
         return result;
         
