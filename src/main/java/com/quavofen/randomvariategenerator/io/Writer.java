@@ -2,6 +2,8 @@ package com.quavofen.randomvariategenerator.io;
 
 import java.io.BufferedReader;
 import java.io.EOFException;
+import java.io.File;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -50,6 +52,27 @@ public class Writer
    // Starts with an empty five-slot line buffer. nextTokenLin is 0, so isEndOfFile reports false
    // before anything is read.
    initBuffer();
+  }
+  catch(IOException e)
+  {
+   throw new RuntimeException(e.toString());
+  }
+ }
+
+
+ /**
+  Open a file to read its words, numbers, characters and lines.
+  @param in  File to read.
+ */
+ public Writer(File in)
+ {
+  // As in the constructor for output, an IOException is rethrown unchecked.
+  try
+  {
+   this.in = new BufferedReader(new FileReader(in));//Open the stream.
+   initBuffer();
+   // The first word is located in advance, so isEndOfFile is true at once for a file without words.
+   findNext();
   }
   catch(IOException e)
   {
@@ -125,7 +148,7 @@ public class Writer
   if(nextChar>0)//Partial read the line.
   {
    if(nextChar>=line.length()) line="";
-   else line=line.substring(nextChar,line.length()-1);
+   else line=line.substring(nextChar);
   }
   // The slot is cleared and the start index advanced, so contLin keeps counting only the lines
   // still held.
@@ -299,7 +322,7 @@ public class Writer
    primLin=0;
   }
   buffer[primLin+contLin]=str;
-  return ((primLin+(contLin++))-1);
+  return (primLin+(contLin++));
  }
 
 
