@@ -87,8 +87,9 @@ public class EmpiricalLoader {
             val = Double.parseDouble(line);
             // The bin index is ceil((val-min)/delta)-1, floored at 0. Bins are open on the left
             // and closed on the right, and the first bin also takes min. Example: min=0, delta=0.5
-            // puts 0 and 0.5 in bin 0 and 0.6 in bin 1.
-            DataAnalyzer stats = binsAnalyzers.get( Math.max((int)Math.ceil((val-min)/delta)-1,0) );
+            // puts 0 and 0.5 in bin 0 and 0.6 in bin 1. The index is capped at the last bin, since
+            // rounding can put max one bin past it.
+            DataAnalyzer stats = binsAnalyzers.get( Math.min(Math.max((int)Math.ceil((val-min)/delta)-1,0),binCount-1) );
             stats.update(val);
         }
         // The stream is closed and nulled here, so the finally block in load skips it.

@@ -67,6 +67,12 @@ public class AnalysisTest {
         DatasetCreator.getInstance().getDataSet(linear, 10, 200, true);
         DatasetCreator.getAnalysis().updateVariables();
         assertTrue(DatasetCreator.getAnalysis().getStringKS().contains("EMPIRICAL DISTRIBUTION"));
+        // With 0..1.1 in 30 bins, rounding puts the maximum one bin past the last; it stays in the last.
+        File tenths = folder.newFile("tenths.txt");
+        Files.write(tenths.toPath(), Arrays.asList("0", "0.1", "0.2", "0.3", "0.4", "0.5", "0.6", "0.7", "0.8", "0.9", "1.0", "1.1"));
+        EmpiricalLoader thirty = new EmpiricalLoader(30);
+        thirty.load(tenths);
+        assertEquals(1 / 12.0, new EmpiricalRandomVariateGenerator(0, 1.1, EmpiricalRandomVariateGenerator.LINEAR_INTERPOLATION, thirty).getValue(1.1), 1e-12);
     }
 
     @Test

@@ -147,7 +147,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
         double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/new Double(loader.getBinCount());
         // Uses the same bin index rule as EmpiricalLoader and returns the bin's probability mass,
         // not divided by the width.
-        return pdf[Math.max((int)Math.ceil((x-loader.getDataAnalizer().getMinValue())/delta)-1,0)];
+        return pdf[Math.min(Math.max((int)Math.ceil((x-loader.getDataAnalizer().getMinValue())/delta)-1,0),pdf.length-1)];
     }
 
     /**
