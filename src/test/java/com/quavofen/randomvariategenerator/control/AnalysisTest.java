@@ -55,8 +55,8 @@ public class AnalysisTest {
         for (int i = 0; i < 1000; i++) {
             double x = linear.generateRandomNumber();
             assertTrue(x + " outside the data", x >= 2.08 && x <= 7.97);
-            // Without interpolation the draw is the lower edge of a bin, on a 0..1 scale.
-            double edge = stepwise.generateRandomNumber() * 10;
+            // Without interpolation the draw is the lower edge of a bin, in data units.
+            double edge = (stepwise.generateRandomNumber() - 2.08) / ((7.97 - 2.08) / 10);
             assertEquals(Math.rint(edge), edge, 1e-9);
             assertTrue(edge >= 0 && edge < 10);
         }

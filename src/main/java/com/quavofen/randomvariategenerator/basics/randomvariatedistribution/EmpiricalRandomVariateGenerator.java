@@ -108,9 +108,9 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
         }
 
         if (interpolationType == NO_INTERPOLATION) {
-           // The result is the bin's lower edge on a 0..1 scale, not in data units. Bin 1 of 3
-           // gives 0.333.
-           return((double) nbelow / nBins);
+           // The result is the bin's lower edge in data units, as in the linear branch. Bin 1 of 3
+           // with min=0 and max=10 gives 3.333.
+           return(loader.getDataAnalizer().getMinValue() + nbelow * (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue()) / nBins);
         } 
         else if (interpolationType == LINEAR_INTERPOLATION) {
            // A zero-mass bin returns its midpoint on the 0..1 scale.

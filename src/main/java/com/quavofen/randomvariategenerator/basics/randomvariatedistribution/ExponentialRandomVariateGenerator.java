@@ -48,7 +48,8 @@ public class ExponentialRandomVariateGenerator extends RandomVariateGenerator {
 
     @Override
     public double getValue(double x) {
-        // Example: rate 2 at x=0 gives 2.
+        // Example: rate 2 at x=0 gives 2. There is no density below 0.
+        if (x < 0.0) return 0.0;
         return (rateParameter * Math.pow(Math.E, -(rateParameter * x)));
     }
 

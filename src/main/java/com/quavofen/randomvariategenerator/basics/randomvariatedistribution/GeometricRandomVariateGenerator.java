@@ -13,14 +13,16 @@ public class GeometricRandomVariateGenerator extends RandomVariateGenerator {
      * @param minValue Minimum valid value in the distribution.
      * @param maxValue Maximum valid value in the distribution.
      * @param sucessProbability Probability of geometric distribution.
-     * @throws java.lang.IllegalArgumentException Throws when the parameter of the distribution is greater than 1.
+     * @throws java.lang.IllegalArgumentException Throws when the parameter of the distribution is not greater than 0 or is greater than 1.
      */
     public GeometricRandomVariateGenerator(double minValue, double maxValue, double sucessProbability) throws IllegalArgumentException{
         super(minValue, maxValue);
 
-        // Only values above 1 are rejected. Zero and negative values pass.
+        // Values above 1, zero and negative values are rejected.
         if (sucessProbability > 1.0)
             throw new IllegalArgumentException("The parameter must be less than 1");
+        if (sucessProbability <= 0.0)
+            throw new IllegalArgumentException("The parameter must be greater than 0");
 
         this.sucessProbability = sucessProbability;
         // log(1-p) is stored once and is negative for 0 < p < 1.
@@ -40,8 +42,10 @@ public class GeometricRandomVariateGenerator extends RandomVariateGenerator {
 
     @Override
     public double getValue(double x) {
-        // x is rounded to the nearest integer. Example: p=0.5, k=2 gives 0.125.
+        // x is rounded to the nearest integer. Example: p=0.5, k=2 gives 0.125. Negative counts
+        // have no mass.
         int intx = (int)Math.rint(x);
+        if (intx < 0) return 0;
         return Math.pow(1-sucessProbability,intx)*sucessProbability;
     }
 

@@ -62,7 +62,8 @@ public class ParetoRandomVariateGenerator extends RandomVariateGenerator {
      */
     @Override
     public double getCumulativeDistributionFunction(double x) {
-        // Example: scale 1, shape 2, x 2 gives 0.75.
+        // Example: scale 1, shape 2, x 2 gives 0.75. Below scale there is no mass.
+        if (x < scale) return 0.0;
         double result = 1.0-Math.pow(scale/x,shape);
         return result;
     }

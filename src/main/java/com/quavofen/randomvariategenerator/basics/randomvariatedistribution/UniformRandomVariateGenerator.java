@@ -61,7 +61,9 @@ public class UniformRandomVariateGenerator extends RandomVariateGenerator {
     @Override
     public double getCumulativeDistributionFunction(double x) {
 
-        // Example: min 2, max 6, x 3 gives 0.25. Values of x outside the range are not clipped.
+        // Example: min 2, max 6, x 3 gives 0.25. Below min it is 0 and above max it is 1.
+        if (x < min) return 0;
+        if (x > max) return 1;
         return (x-min)/(max-min);
     }
 

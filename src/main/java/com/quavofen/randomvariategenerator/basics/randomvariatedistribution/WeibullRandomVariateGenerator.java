@@ -53,6 +53,8 @@ public class WeibullRandomVariateGenerator extends RandomVariateGenerator {
 
     @Override
     public double getValue(double x) {
+        // There is no density below 0.
+        if (x < 0) return 0.0;
         return c * Math.pow(x,shape-1) * Math.exp(-Math.pow(x/scale,shape));
     }
 
@@ -63,7 +65,8 @@ public class WeibullRandomVariateGenerator extends RandomVariateGenerator {
      */
     @Override
     public double getCumulativeDistributionFunction(double x) {
-        // Example: x = scale gives 1 - e^-1, about 0.632, for any shape.
+        // Example: x = scale gives 1 - e^-1, about 0.632, for any shape. There is no mass below 0.
+        if (x <= 0) return 0.0;
         return 1.0 - Math.exp(-Math.pow(x/scale,shape));
     }
 }

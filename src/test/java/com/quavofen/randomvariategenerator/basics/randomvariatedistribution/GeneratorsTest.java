@@ -71,6 +71,21 @@ public class GeneratorsTest {
         assertEquals(0.4, triangular.getCumulativeDistributionFunction(4), 1e-12);
         assertEquals(0.85, triangular.getCumulativeDistributionFunction(7), 1e-12);
         assertEquals(1, triangular.getCumulativeDistributionFunction(11), 0);
+        // Outside the support the CDF is 0 or 1 and the density 0.
+        assertEquals(0, new ParetoRandomVariateGenerator(0, 100, 2, 1).getCumulativeDistributionFunction(0.5), 0);
+        RandomVariateGenerator uniform = new UniformRandomVariateGenerator(0, 10, 2, 6);
+        assertEquals(0, uniform.getCumulativeDistributionFunction(0), 0);
+        assertEquals(1, uniform.getCumulativeDistributionFunction(10), 0);
+        RandomVariateGenerator weibull = new WeibullRandomVariateGenerator(0, 100, 3, 1);
+        assertEquals(0, weibull.getCumulativeDistributionFunction(-1), 0);
+        assertEquals(0, weibull.getValue(-1), 0);
+        assertEquals(0, new ExponentialRandomVariateGenerator(0, 100, 2).getValue(-1), 0);
+        assertEquals(0, new GeometricRandomVariateGenerator(0, 100, 0.5).getValue(-1), 0);
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void geometricRefusesAZeroSuccessProbability() {
+        new GeometricRandomVariateGenerator(0, 100, 0);
     }
 
     @Test
