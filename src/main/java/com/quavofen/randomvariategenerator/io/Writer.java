@@ -49,8 +49,8 @@ public class Writer
    // print stays buffered until flush or close.
    this.out = new PrintWriter(new FileWriter(out),
                               true);//Open the streams.
-   // Starts with an empty five-slot line buffer. nextTokenLin is 0, so isEndOfFile reports false
-   // before anything is read.
+   // Starts with an empty five-slot line buffer. There is no input, so nextTokenLin is -1 and
+   // isEndOfFile reports true.
    initBuffer();
   }
   catch(IOException e)
@@ -284,7 +284,8 @@ public class Writer
  {
   // Initial capacity is five lines. appendLine grows the array when the lines already fill it.
   buffer=new String[5];
-  nextChar=0; nextTokenLin=0; contLin=0; primLin=0;
+  // nextTokenLin starts at -1, the marker of no word found, until findNext locates one.
+  nextChar=0; nextTokenLin=-1; contLin=0; primLin=0;
  }
 
 

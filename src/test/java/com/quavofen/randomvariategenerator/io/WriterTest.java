@@ -39,6 +39,8 @@ public class WriterTest {
         writer.println("8 rest of line");
         writer.println('z');
         writer.println(1e3);
+        // A file opened for writing has no input to read.
+        assertTrue(writer.isEndOfFile());
         writer.close();
         return file;
     }
