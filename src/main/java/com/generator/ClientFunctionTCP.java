@@ -1,5 +1,6 @@
 package com.generator;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.Date;
@@ -47,15 +48,17 @@ public class ClientFunctionTCP {
 		s.getOutputStream().flush();
 		String st= null;
 		byte[] b = new byte[2048];
-		// A single read of at most 2048 bytes is made, and its count is not used. Unfilled bytes
-		// stay zero.
-		s.getInputStream().read(b);
-		st = new String(b);
+		// A single read of at most 2048 bytes is made, and only the bytes read form the reply. A
+		// server that closed the connection sends no reply.
+		int n = s.getInputStream().read(b);
+		if (n < 0)
+			throw new EOFException("The server closed the connection");
+		st = new String(b, 0, n);
 		long l2 = new Date().getTime();
 		RequestTime = l2 - l1;
 
-		// trim drops the trailing zero bytes, and any leading or trailing spaces of the reply, so
-		// this counts characters, not raw bytes.
+		// trim drops any leading or trailing spaces of the reply, so this counts characters, not
+		// raw bytes.
 		ResponseByteLength = st.trim().length();
 		return st;
 	}

@@ -57,9 +57,9 @@ public class ClientFunctionUDP {
 	    DatagramPacket reply = new DatagramPacket(buffer, buffer.length);
 	    // Blocks until a datagram arrives, unless a timeout was set on the socket via getDSocket.
 	    ds.receive(reply);
-	    // getData returns the whole 512-byte array, so the string carries trailing zeros that trim
-	    // removes for the count.
-	    String response = new String(reply.getData());
+	    // Only the received length of the 512-byte array forms the reply. trim drops its leading
+	    // and trailing spaces for the count.
+	    String response = new String(reply.getData(), 0, reply.getLength());
 	    long l2 = new Date().getTime();
 		RequestTime = l2 - l1;
 

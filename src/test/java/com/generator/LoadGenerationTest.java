@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.DatagramPacket;
@@ -48,7 +49,7 @@ public class LoadGenerationTest {
             try {
                 ClientFunctionTCP c = getClientFunction();
                 String reply = c.SendMessage("hello tcp");
-                RESULTS.add(getName() + "|" + reply.trim() + "|" + c.getResponseByteLength());
+                RESULTS.add(getName() + "|" + reply + "|" + c.getResponseByteLength());
                 c.JustSendAMessage("just sent");
                 c.close();
             } catch (Exception e) {
@@ -64,7 +65,7 @@ public class LoadGenerationTest {
             try {
                 ClientFunctionUDP c = getClientFunction();
                 String reply = c.sendMessage("hello udp");
-                RESULTS.add(getName() + "|" + reply.trim() + "|" + c.getResponseByteLength());
+                RESULTS.add(getName() + "|" + reply + "|" + c.getResponseByteLength());
                 c.justSendAMessage("just sent");
                 c.close();
             } catch (Exception e) {
@@ -156,6 +157,14 @@ public class LoadGenerationTest {
         assertEquals(new HashSet<String>(Arrays.asList("Client Agent - 1|hello tcp|9",
                 "Client Agent - 2|hello tcp|9", "Client Agent - 3|hello tcp|9")), results(3));
         assertJustSentArrives();
+        // A server that reads the message and closes the connection gives no reply.
+        try (ServerSocket closing = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            daemon(() -> { Socket s = closing.accept(); s.getInputStream().read(new byte[64]); s.close(); });
+            new ClientFunctionTCP("127.0.0.1", closing.getLocalPort()).SendMessage("hello tcp");
+            fail("a reply from a closed connection");
+        } catch (EOFException e) {
+            assertEquals("The server closed the connection", e.getMessage());
+        }
     }
 
     @Test
