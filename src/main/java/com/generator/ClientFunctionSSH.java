@@ -17,6 +17,7 @@ public class ClientFunctionSSH {
 	private long RequestTime = 0;
 	private int ResponseByteLength = 0;
 	private Session session = null;
+	private Connection conn = null;
 	
 	/**
 	 * Create a ClientFunctionSSH by setting an ssh host name, a user and password to connect 
@@ -30,16 +31,18 @@ public class ClientFunctionSSH {
 		user = User;
 		hostname = Addr;
 		pass = Password;
-		// Connects and authenticates in the constructor. A rejected password throws IOException,
-		// so no unauthenticated object is returned.
-		Connection conn = new Connection(hostname);
+		// Connects and authenticates in the constructor. A rejected password closes the connection
+		// and throws IOException, so no unauthenticated object is returned.
+		conn = new Connection(hostname);
 		conn.connect();
 		boolean isAuthenticated = conn.authenticateWithPassword(user, pass);
 		{
-			if(isAuthenticated == false)
+			if(isAuthenticated == false){
+				conn.close();
 				throw new IOException("Authentication failed!");
+			}
 		}
-		// Only the session is kept, and close acts on it alone.
+		// The connection and the session for the next command are kept, and close acts on both.
 		session = conn.openSession();
 		
 	}
@@ -71,6 +74,8 @@ public class ClientFunctionSSH {
 			newl = br.readLine();
 		}	
 		ResponseByteLength = result.length();
+		// A session runs one command, so a new one is opened on the same connection for the next.
+		session = conn.openSession();
 		
 		return result;
 	}
@@ -91,6 +96,8 @@ public class ClientFunctionSSH {
 		Long l2 = new Date().getTime();
 		RequestTime = l2 - l1;
 		ResponseByteLength = 0;		
+		// A session runs one command, so a new one is opened on the same connection for the next.
+		session = conn.openSession();
 	}
 	
 	/**
@@ -111,10 +118,11 @@ public class ClientFunctionSSH {
 	}
 	
 	/**
-	 * Close the ssh connection, by closing the ssh session. 
+	 * Close the ssh connection, by closing the ssh session and the connection. 
 	 * @throws IOException
 	 */
 	public void close() throws IOException{
 		 session.close();
+		 conn.close();
 	}
 }

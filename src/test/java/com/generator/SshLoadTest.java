@@ -32,7 +32,8 @@ public class SshLoadTest {
         public void generatingLoad() {
             try {
                 ClientFunctionSSH c = getClientFunctionSSH();
-                RESULTS.add(getName() + "|" + c.sendMessage("echo hello ssh") + "|" + c.getResponseByteLength());
+                String first = c.sendMessage("echo hello ssh") + "|" + c.getResponseByteLength();
+                RESULTS.add(getName() + "|" + first + "|" + c.sendMessage("echo again"));
                 c.close();
             } catch (IOException e) {
                 RESULTS.add(e.toString());
@@ -62,12 +63,17 @@ public class SshLoadTest {
 
     @Test
     public void sshAgentsRunCommandsOnTheServer() throws Exception {
-        MAConfiguration config = LoadGenerationTest.config(new SshAgent("127.0.0.1", "tester", "secret"), true, 2, false, ManagerAgent.WEIBULL, 2.0, 100.0);
+        SshAgent agent = new SshAgent("127.0.0.1", "tester", "secret");
+        agent.getClientFunctionSSH().close();
+        MAConfiguration config = LoadGenerationTest.config(agent, true, 2, false, ManagerAgent.WEIBULL, 2.0, 100.0);
         new ManagerAgent(config).GenerateLoad();
         ArrayList<String> got = new ArrayList<String>();
         for (int i = 0; i < 2; i++) got.add(RESULTS.poll(20, TimeUnit.SECONDS));
         got.sort(null);
-        assertEquals(Arrays.asList("Client Agent - 1|hello ssh|9", "Client Agent - 2|hello ssh|9"), got);
+        assertEquals(Arrays.asList("Client Agent - 1|hello ssh|9|again", "Client Agent - 2|hello ssh|9|again"), got);
+        // close ends each agent's connection on the server.
+        for (int i = 0; i < 100 && !server.getActiveSessions().isEmpty(); i++) Thread.sleep(100);
+        assertEquals(0, server.getActiveSessions().size());
     }
 
     @Test
