@@ -19,9 +19,9 @@ public class ManagerAgent {
 	private MAConfiguration config = null;
 	/**
 	 * Static, so setStopOperation ends the loop of every ManagerAgent. It is never set back to
-	 * false here.
+	 * false here. Volatile, so a loop in another thread sees it.
 	 */
-	private static boolean StopOperation = false;
+	private static volatile boolean StopOperation = false;
 	
 	public final static int EXPONENTIAL = 1;
 	public final static int ERLANG = 2;
@@ -162,9 +162,9 @@ public class ManagerAgent {
 			
 			try {
 				// The pause between rounds is drawn from the distribution and rounded to
-				// milliseconds. It must not be negative, since Thread.sleep rejects negative
-				// times. An interrupt is printed and the loop goes on.
-				Thread.sleep(Math.round(RandomVariable.generateRandomNumber()));
+				// milliseconds. A negative draw, which Thread.sleep would reject, gives no pause.
+				// An interrupt is printed and the loop goes on.
+				Thread.sleep(Math.max(0, Math.round(RandomVariable.generateRandomNumber())));
 			} catch (InterruptedException e) {e.printStackTrace();}
 		}
 		

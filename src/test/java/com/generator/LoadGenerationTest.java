@@ -24,6 +24,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -71,6 +72,17 @@ public class LoadGenerationTest {
             } catch (Exception e) {
                 RESULTS.add(e.toString());
             }
+        }
+    }
+
+    /** Counts its runs and sends nothing. */
+    public static class CountingAgent extends ClientAgentUDP {
+        static final AtomicInteger RUNS = new AtomicInteger();
+        public CountingAgent() throws IOException { super(); }
+        public void generatingLoad() {
+            RUNS.incrementAndGet();
+            getClientFunction().getDSocket().close();
+            try { Thread.sleep(5); } catch (InterruptedException e) { /* next round */ }
         }
     }
 
@@ -187,11 +199,19 @@ public class LoadGenerationTest {
     public void interactiveRoundsArePacedByTheDistributionUntilStopped() throws Exception {
         ManagerAgent manager = new ManagerAgent(config(new TcpAgent("127.0.0.1", tcp.getLocalPort()), true, 2, true, ManagerAgent.UNIFORM, 50.0, 60.0));
         Thread rounds = new Thread(() -> { try { manager.GenerateLoad(); } catch (Exception e) { RESULTS.add(e.toString()); } });
+        // Normal pauses all below zero: the rounds go on without a pause instead of failing.
+        List<Exception> failed = new ArrayList<Exception>();
+        ManagerAgent negative = new ManagerAgent(config(new CountingAgent(), false, 1, true, ManagerAgent.NORMAL, -10.0, 1.0));
+        Thread negativeRounds = new Thread(() -> { try { negative.GenerateLoad(); } catch (Exception e) { failed.add(e); } });
         rounds.start();
+        negativeRounds.start();
         Set<String> got = results(6);
         ManagerAgent.setStopOperation();
         rounds.join(5000);
-        assertFalse(rounds.isAlive());
+        negativeRounds.join(5000);
+        assertFalse(rounds.isAlive() || negativeRounds.isAlive());
+        assertEquals("[]", failed.toString());
+        assertTrue(CountingAgent.RUNS.get() > 1);
         for (int i = 1; i <= 6; i++) assertTrue(got.contains("Client Agent - " + i + "|hello tcp|9"));
         synchronized (CREATED) {
             // Agents 1 and 2 make the first round; a pause of 50 to 60 ms comes before agent 3.
