@@ -107,10 +107,12 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
             nabove = middle;
         }
 
+        // The width of a bin in data units, used by both interpolation types.
+        double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/new Double(loader.getBinCount());
         if (interpolationType == NO_INTERPOLATION) {
            // The result is the bin's lower edge in data units, as in the linear branch. Bin 1 of 3
            // with min=0 and max=10 gives 3.333.
-           return(loader.getDataAnalizer().getMinValue() + nbelow * (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue()) / nBins);
+           return(nbelow*delta + loader.getDataAnalizer().getMinValue());
         } 
         else if (interpolationType == LINEAR_INTERPOLATION) {
            // A zero-mass bin returns its midpoint on the 0..1 scale.
@@ -123,7 +125,6 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
              // 5.
              double binFraction = (rand - cdf[nbelow]) / binMeasure;
              double temp = nbelow + binFraction;
-             double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/new Double(loader.getBinCount());
              temp = temp*delta + loader.getDataAnalizer().getMinValue();
              return temp;
            }
