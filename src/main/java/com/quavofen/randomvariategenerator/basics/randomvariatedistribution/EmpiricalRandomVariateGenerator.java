@@ -40,7 +40,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
     public EmpiricalRandomVariateGenerator(double minValue, double maxValue, int interpolationType, EmpiricalLoader loader) {
         super(minValue,maxValue);
         // Only LINEAR_INTERPOLATION (0) and NO_INTERPOLATION (1) are accepted.
-        if (interpolationType != 0 && interpolationType != 1) {
+        if (interpolationType != LINEAR_INTERPOLATION && interpolationType != NO_INTERPOLATION) {
             throw new IllegalArgumentException("Illegal Interpolation Type");
         }
         this.interpolationType=interpolationType;
