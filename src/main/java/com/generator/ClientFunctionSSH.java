@@ -58,12 +58,12 @@ public class ClientFunctionSSH {
 	public String sendMessage(String msg) throws IOException{
 		// RequestTime covers only starting the command and wrapping stdout. Reading the output
 		// happens after l2.
-		Long l1 = new Date().getTime();
+		long l1 = new Date().getTime();
 		session.execCommand(msg);
 		InputStream is = new StreamGobbler(session.getStdout());
 		InputStreamReader isr = new InputStreamReader(is);
 		BufferedReader br = new BufferedReader(isr);
-		Long l2 = new Date().getTime();
+		long l2 = new Date().getTime();
 		RequestTime = l2 - l1;
 		String newl = br.readLine();
 		String result = "";
@@ -88,12 +88,12 @@ public class ClientFunctionSSH {
 	 */
 	public void justSendAMessage(String msg) throws IOException{
 		// The output stream is wrapped but not read, and ResponseByteLength is set to 0.
-		Long l1 = new Date().getTime();
+		long l1 = new Date().getTime();
 		session.execCommand(msg);
 		InputStream is = new StreamGobbler(session.getStdout());
 		InputStreamReader isr = new InputStreamReader(is);
 		BufferedReader br = new BufferedReader(isr);
-		Long l2 = new Date().getTime();
+		long l2 = new Date().getTime();
 		RequestTime = l2 - l1;
 		ResponseByteLength = 0;		
 		// A session runs one command, so a new one is opened on the same connection for the next.

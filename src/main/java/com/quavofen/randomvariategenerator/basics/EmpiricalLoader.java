@@ -107,7 +107,7 @@ public class EmpiricalLoader {
         double val = 0;
 
         while ((line=inputStream.readLine())!=null && !line.equals("")) {
-            val = new Double(line).doubleValue();
+            val = Double.parseDouble(line);
             dataAnalizer.update(val);
         }
         inputStream.close();
@@ -124,7 +124,7 @@ public class EmpiricalLoader {
         double min = dataAnalizer.getMinValue();
         double max = dataAnalizer.getMaxValue();
         // Example: min=0, max=10, 1000 bins gives a width of 0.01.
-        double delta = (max-min)/new Double(binCount);
+        double delta = (max-min)/binCount;
 
         // The bins are rebuilt from scratch on every call.
         if (!binsAnalyzers.isEmpty())

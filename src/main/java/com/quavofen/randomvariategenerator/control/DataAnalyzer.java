@@ -260,7 +260,7 @@ public class DataAnalyzer {
 
 		sum = sum + value;
 		samples++;
-		vectorSamples.add(new Double(value));
+		vectorSamples.add(value);
 		
 		sampleSquareSum += value * value;
 	}

@@ -257,7 +257,7 @@ public class Writer
  {
   // A word that is not a decimal int, such as "3.5", throws NumberFormatException. End of input
   // arrives as RuntimeException from readString.
-  return Integer.valueOf(readString()).intValue();
+  return Integer.parseInt(readString());
  }
 
 
@@ -272,7 +272,7 @@ public class Writer
  public double readDouble()
  {
   // Accepts Java double syntax, such as "1e3" or "NaN".
-  return Double.valueOf(readString()).doubleValue();
+  return Double.parseDouble(readString());
  }
    
  /**

@@ -108,7 +108,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
         }
 
         // The width of a bin in data units, used by both interpolation types.
-        double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/new Double(loader.getBinCount());
+        double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/loader.getBinCount();
         if (interpolationType == NO_INTERPOLATION) {
            // The result is the bin's lower edge in data units, as in the linear branch. Bin 1 of 3
            // with min=0 and max=10 gives 3.333.
@@ -145,7 +145,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
 
     @Override
     public double getValue(double x) {
-        double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/new Double(loader.getBinCount());
+        double delta = (loader.getDataAnalizer().getMaxValue() - loader.getDataAnalizer().getMinValue())/loader.getBinCount();
         // Uses the same bin index rule as EmpiricalLoader and returns the bin's probability mass,
         // not divided by the width.
         return pdf[Math.min(Math.max((int)Math.ceil((x-loader.getDataAnalizer().getMinValue())/delta)-1,0),pdf.length-1)];
@@ -167,14 +167,14 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
 
         while (nabove > nbelow + 1) {
           middle = (nabove + nbelow + 1 ) >> 1;
-          if (x >= ((Double)array.get(middle)).doubleValue())
+          if (x >= array.get(middle))
             nbelow = middle;
           else
             nabove = middle;
         }
 
         result = (!array.isEmpty() && x >= array.get(0)) ? nbelow + 1 : 0;
-        result /= (double)array.size();
+        result /= array.size();
         return result;
         
     }

@@ -81,7 +81,7 @@ public class NormalRandomVariateGenerator extends RandomVariateGenerator {
                 u = (2.0 * r.nextDouble()) - 1.0;
                 v = (2.0 * r.nextDouble()) - 1.0;
                 w = u * u + v * v;
-            } while (w > (double) 1.0);
+            } while (w > 1.0);
             // The factor sqrt(-2 ln w / w) turns the accepted point into two independent standard
             // normals.
             w = Math.sqrt(((-2.0) * Math.log(w)) / w);

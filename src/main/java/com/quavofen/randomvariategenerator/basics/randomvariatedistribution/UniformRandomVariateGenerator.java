@@ -30,7 +30,7 @@ public class UniformRandomVariateGenerator extends RandomVariateGenerator {
     public double generateRandomNumber() {
         // nextDouble() is in [0,1), so the result is in [min,max). These bounds are separate from
         // minValue/maxValue.
-        return min + (max - min) * (double)r.nextDouble();
+        return min + (max - min) * r.nextDouble();
     }
 
     @Override
