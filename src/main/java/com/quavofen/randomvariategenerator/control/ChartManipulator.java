@@ -13,7 +13,6 @@ import org.jfree.chart.plot.DatasetRenderingOrder;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYBarRenderer;
-import org.jfree.chart.renderer.xy.XYItemRenderer;
 import org.jfree.chart.renderer.xy.XYLineAndShapeRenderer;
 import org.jfree.data.Range;
 import org.jfree.data.general.DatasetUtilities;
@@ -77,13 +76,7 @@ public class ChartManipulator {
 			// With no second dataset the chart has only the line series and index 1 stays empty.
 			if (dataset2 != null) {
 				plot.setDataset(1, dataset2);
-				XYItemRenderer renderer2 = null;
-				if (!isDiscrete) {
-					renderer2 = new XYBarRenderer(); 
-				} else {
-					renderer2 = new XYBarRenderer();
-				}
-				plot.setRenderer(1, renderer2);
+				plot.setRenderer(1, new XYBarRenderer());
 			}
 							
 			// REVERSE draws the highest dataset index first, so the histogram bars at index 1 are
@@ -122,8 +115,7 @@ public class ChartManipulator {
 		 */
 		public JPanel getJPanelChart() {
 			// The flags enable the properties, save, print and zoom menus and tooltips.
-			JPanel jpanelResult = new ChartPanel(getJFreeChar(), true, true, true, true, true);
-			return jpanelResult;
+			return new ChartPanel(getJFreeChar(), true, true, true, true, true);
 		}
 		
 	}
@@ -155,14 +147,12 @@ public class ChartManipulator {
 	public JPanel createChartRandomVariate(RandomVariateGenerator randomVariateGenerator, int numBins, int maxSamples, boolean autorange) {
 		checkBounds(randomVariateGenerator.getMinValue(), randomVariateGenerator.getMaxValue());
 		
-		JPanel result = null;
 		DatasetCreator datasetCreator = DatasetCreator.getInstance();
     	// Discrete generators get one bin per integer value regardless of numBins.
     	XYDataset dataset = datasetCreator.getDataSet(randomVariateGenerator, numBins, maxSamples, true);
     	chart = new Chart(dataset, null, "Random Variate", randomVariateGenerator.isDiscrete());
-    	result = chart.getJPanelChart();
+    	return chart.getJPanelChart();
     	
-		return result;		
 		
 	}
 	
@@ -175,7 +165,6 @@ public class ChartManipulator {
      * @return JPanel with the Chart
      */
     public JPanel createChartProbabilityDistribution(RandomVariateGenerator randomVariateGenerator, int numBins, boolean autorange) {
-    	JPanel result = null;
     	DatasetCreator datasetCreator = DatasetCreator.getInstance();
     	
     	checkBounds(randomVariateGenerator.getMinValue(), randomVariateGenerator.getMaxValue());
@@ -191,9 +180,8 @@ public class ChartManipulator {
     	
     	XYDataset dataset = datasetCreator.getDataSet(randomVariateGenerator, numBins);
     	chart = new Chart(dataset, null, "Probability Distrubution", randomVariateGenerator.isDiscrete());
-    	result = chart.getJPanelChart();
+    	return chart.getJPanelChart();
     	
-		return result;
     }
     
     /**
@@ -206,7 +194,6 @@ public class ChartManipulator {
      * @return JPanel with the Chart
      */
     public JPanel createChartProbabilityDistributionAndRandomVariate(RandomVariateGenerator randomVariateGenerator, int numBins, int maxSamples, boolean autorange) {
-    	JPanel result = null;
     	DatasetCreator datasetCreator = DatasetCreator.getInstance();
     	
     	// The histogram is sampled before the bounds check and before autorange, so autorange fits
@@ -225,9 +212,8 @@ public class ChartManipulator {
     	// Built after autorange so the curve is evaluated over the updated bounds.
     	XYDataset dataset1 = datasetCreator.getDataSet(randomVariateGenerator, numBins);
     	chart = new Chart(dataset1, dataset2, "Probability Distrubution and Random Variate", randomVariateGenerator.isDiscrete());
-    	result = chart.getJPanelChart();
+    	return chart.getJPanelChart();
     	
-		return result;
     	
     }
 }

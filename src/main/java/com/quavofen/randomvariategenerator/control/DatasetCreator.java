@@ -56,10 +56,8 @@ public class DatasetCreator {
 		// Cleared first so statistics and the histogram cover only this call's samples.
 		analysis.reset();
 		analysis.setRandomVariateGenerator(randomVariateGenerator);
-		double numberGenerated = 0;
 		for(int i=0; i<maxSample; i++) {
-			numberGenerated =randomVariateGenerator.generateRandomNumber(); 
-			analysis.update(numberGenerated);
+			analysis.update(randomVariateGenerator.generateRandomNumber());
 		}
 		
 		HistogramDataset dataset = new HistogramDataset();
@@ -113,7 +111,6 @@ public class DatasetCreator {
 	 * @return xydataset of the distribution
 	 */
 	public XYDataset getDataSet(RandomVariateGenerator randomVariateGenerator, int numberOfBins) {
-		XYDataset result = null;
 		analysis.setRandomVariateGenerator(randomVariateGenerator);
 		
 		if (randomVariateGenerator.isDiscrete()) {
@@ -124,14 +121,12 @@ public class DatasetCreator {
 		
 		// The generator itself is sampled as the function; continuous ones are evaluated at 1000
 		// evenly spaced points.
-		result = DatasetUtilities.sampleFunction2D(
+		return DatasetUtilities.sampleFunction2D(
 					randomVariateGenerator, 
 					randomVariateGenerator.getMinValue(), 
 					randomVariateGenerator.getMaxValue(),
 					randomVariateGenerator.isDiscrete() ? numberOfBins : 1000,
 					"Probability Distribution Function");
-		
-		return result;
 	}
 
 }

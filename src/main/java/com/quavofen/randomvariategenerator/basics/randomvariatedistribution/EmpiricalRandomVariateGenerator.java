@@ -124,9 +124,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
              // max=10, 3 bins, nbelow=1, rand=0.35 gives fraction 0.5, bin position 1.5 and value
              // 5.
              double binFraction = (rand - cdf[nbelow]) / binMeasure;
-             double temp = nbelow + binFraction;
-             temp = temp*delta + loader.getDataAnalizer().getMinValue();
-             return temp;
+             return (nbelow + binFraction)*delta + loader.getDataAnalizer().getMinValue();
            }
         } 
         else {

@@ -64,7 +64,6 @@ public class ParetoRandomVariateGenerator extends RandomVariateGenerator {
     public double getCumulativeDistributionFunction(double x) {
         // Example: scale 1, shape 2, x 2 gives 0.75. Below scale there is no mass.
         if (x < scale) return 0.0;
-        double result = 1.0-Math.pow(scale/x,shape);
-        return result;
+        return 1.0-Math.pow(scale/x,shape);
     }
 }
