@@ -13,7 +13,7 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
 
     protected double[] cdf;
     private double[] pdf; //probability density function
-    ArrayList<Double> array;
+    ArrayList<Double> sortedSamples;
 
     protected int interpolationType;
 
@@ -156,23 +156,23 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
      */
     @Override
     public double getCumulativeDistributionFunction(double x) {
-        // array is set by updateCumulativeDistributionFunction, which the constructor runs. The
-        // result is the count of samples not above x over the sample count.
+        // sortedSamples is set by updateCumulativeDistributionFunction, which the constructor
+        // runs. The result is the count of samples not above x over the sample count.
         double result=0.0;
         int nbelow = 0,
-            nabove = array.size(),
+            nabove = sortedSamples.size(),
             middle = 0;
 
         while (nabove > nbelow + 1) {
           middle = (nabove + nbelow + 1 ) >> 1;
-          if (x >= array.get(middle))
+          if (x >= sortedSamples.get(middle))
             nbelow = middle;
           else
             nabove = middle;
         }
 
-        result = (!array.isEmpty() && x >= array.get(0)) ? nbelow + 1 : 0;
-        result /= array.size();
+        result = (!sortedSamples.isEmpty() && x >= sortedSamples.get(0)) ? nbelow + 1 : 0;
+        result /= sortedSamples.size();
         return result;
         
     }
@@ -182,8 +182,8 @@ public class EmpiricalRandomVariateGenerator extends RandomVariateGenerator {
      */
     public void updateCumulativeDistributionFunction() {
 
-        array = loader.getDataAnalizer().getVectorSamples();
+        sortedSamples = loader.getDataAnalizer().getVectorSamples();
         // The bisection in getCumulativeDistributionFunction needs the samples in ascending order.
-        Collections.sort(array);
+        Collections.sort(sortedSamples);
     }
 }
