@@ -38,7 +38,7 @@ public class ChartManipulator {
 	 */
 	private class Chart {
 		
-		private JFreeChart jFreeChar = null;
+		private JFreeChart jFreeChart = null;
 		private XYDataset xyDataSet1 = null;
 		private XYDataset xyDataSet2 = null;
 		
@@ -53,7 +53,7 @@ public class ChartManipulator {
 		public  Chart(XYDataset dataset1, XYDataset dataset2, String name, boolean isDiscrete) {
     		setXYDataSet1(dataset1);
     		setXYDataSet2(dataset2);
-    		jFreeChar = getChart(dataset1, dataset2, name, isDiscrete);
+    		jFreeChart = getChart(dataset1, dataset2, name, isDiscrete);
     		
     	}
 		
@@ -69,9 +69,9 @@ public class ChartManipulator {
 		private JFreeChart getChart(XYDataset dataset1, XYDataset dataset2, String name, boolean isDiscrete) {
     		// createXYLineChart installs an XYLineAndShapeRenderer at index 0, which the cast
     		// further down relies on; legend and tooltips are on, URLs off.
-    		jFreeChar = ChartFactory.createXYLineChart(name, "X", "Y", dataset1, PlotOrientation.VERTICAL, true, true, false);
-			jFreeChar.setBackgroundPaint(Color.white); 
-			XYPlot plot = (XYPlot) jFreeChar.getPlot();
+    		jFreeChart = ChartFactory.createXYLineChart(name, "X", "Y", dataset1, PlotOrientation.VERTICAL, true, true, false);
+			jFreeChart.setBackgroundPaint(Color.white); 
+			XYPlot plot = (XYPlot) jFreeChart.getPlot();
 			
 			// With no second dataset the chart has only the line series and index 1 stays empty.
 			if (dataset2 != null) {
@@ -94,7 +94,7 @@ public class ChartManipulator {
 		    plot.getRangeAxis().setAutoRange(true); 
 			// Partial transparency lets gridlines and overlapping series show through the bars.
 			plot.setForegroundAlpha(0.75f);
-			return jFreeChar;		
+			return jFreeChart;		
     	}
 		
 		
@@ -106,8 +106,8 @@ public class ChartManipulator {
 			xyDataSet1 = xyDataSet;
 		}
 
-		public JFreeChart getJFreeChar() {
-			return jFreeChar;
+		public JFreeChart getJFreeChart() {
+			return jFreeChart;
 		}
 	    
 		/**
@@ -115,7 +115,7 @@ public class ChartManipulator {
 		 */
 		public JPanel getJPanelChart() {
 			// The flags enable the properties, save, print and zoom menus and tooltips.
-			return new ChartPanel(getJFreeChar(), true, true, true, true, true);
+			return new ChartPanel(getJFreeChart(), true, true, true, true, true);
 		}
 		
 	}

@@ -552,7 +552,7 @@ public class DataAnalyzer {
 		
 		double numberOfSamples = samples;
 		double dLeft = 0;
-		double dRigth = 0;
+		double dRight = 0;
 		String consequence = "";
 		double cumulative = 0;
 		// Compares the empirical steps just below and just above each sorted value with the
@@ -561,10 +561,10 @@ public class DataAnalyzer {
 			cumulative = randomVariateGenerator.getCumulativeDistributionFunction(((Double)orderedValues.get(i-1)).doubleValue());
 			
 			dLeft = Math.abs((i / numberOfSamples) - cumulative);
-			dRigth = Math.abs(cumulative - ((i-1) / numberOfSamples));
+			dRight = Math.abs(cumulative - ((i-1) / numberOfSamples));
 			
 			dMaximum = Math.max(dLeft, dMaximum);
-			dMaximum = Math.max(dRigth, dMaximum);
+			dMaximum = Math.max(dRight, dMaximum);
 		}
 		
 		// The maximum difference is scaled by sqrt(n) + 0.12 + 0.11/sqrt(n) so it can be compared
