@@ -45,7 +45,7 @@ public class DataAnalyzer {
 	private double median;
 	private double Q1;
 	private double Q3;
-	private double interquartilInterval;
+	private double interquartileInterval;
 	private double kurtosis;
 	private double skewness;
 	private double coeficientOfVariation;
@@ -109,7 +109,7 @@ public class DataAnalyzer {
 
 
 	public double getInterquartileInterval() {
-		return interquartilInterval;
+		return interquartileInterval;
 	}
 
 
@@ -236,7 +236,7 @@ public class DataAnalyzer {
 		median = 0;
 		Q1 = 0;
 		Q3 = 0;
-		interquartilInterval = 0;
+		interquartileInterval = 0;
 		kurtosis = 0;
 		skewness = 0;
 		coeficientOfVariation = 0;
@@ -359,7 +359,7 @@ public class DataAnalyzer {
 		updateQ3(copy);
 
 		/* Interquatile interval */
-		interquartilInterval = Q3 - Q1;
+		interquartileInterval = Q3 - Q1;
 	}
 
 	/**
@@ -464,7 +464,7 @@ public class DataAnalyzer {
 		writer.println("Median :\t\t" + median);
 		writer.println("First Quartile:\t\t" + Q1);
 		writer.println("Third Quartile:\t\t" + Q3);
-		writer.println("Interquartile Interval:\t" + interquartilInterval);
+		writer.println("Interquartile Interval:\t" + interquartileInterval);
 		writer.println("Kurtosis: \t\t" + kurtosis);
 		writer.println("Skewness: \t\t" + skewness);
 		writer.println("Coeficient variation:\t" + coeficientOfVariation);

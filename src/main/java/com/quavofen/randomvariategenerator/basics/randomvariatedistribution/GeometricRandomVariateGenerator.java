@@ -5,28 +5,28 @@ package com.quavofen.randomvariategenerator.basics.randomvariatedistribution;
  */
 public class GeometricRandomVariateGenerator extends RandomVariateGenerator {
 
-    private double sucessProbability;
+    private double successProbability;
     private double denominator;
 
     /**
      * Constructor of the geometric distribution.
      * @param minValue Minimum valid value in the distribution.
      * @param maxValue Maximum valid value in the distribution.
-     * @param sucessProbability Probability of geometric distribution.
+     * @param successProbability Probability of geometric distribution.
      * @throws java.lang.IllegalArgumentException Throws when the parameter of the distribution is not greater than 0 or is greater than 1.
      */
-    public GeometricRandomVariateGenerator(double minValue, double maxValue, double sucessProbability) throws IllegalArgumentException{
+    public GeometricRandomVariateGenerator(double minValue, double maxValue, double successProbability) throws IllegalArgumentException{
         super(minValue, maxValue);
 
         // Values above 1, zero and negative values are rejected.
-        if (sucessProbability > 1.0)
+        if (successProbability > 1.0)
             throw new IllegalArgumentException("The parameter must be less than 1");
-        if (sucessProbability <= 0.0)
+        if (successProbability <= 0.0)
             throw new IllegalArgumentException("The parameter must be greater than 0");
 
-        this.sucessProbability = sucessProbability;
+        this.successProbability = successProbability;
         // log(1-p) is stored once and is negative for 0 < p < 1.
-        denominator = Math.log(1.0 - sucessProbability);
+        denominator = Math.log(1.0 - successProbability);
     }
 
     /**
@@ -46,7 +46,7 @@ public class GeometricRandomVariateGenerator extends RandomVariateGenerator {
         // have no mass.
         int intx = (int)Math.rint(x);
         if (intx < 0) return 0;
-        return Math.pow(1-sucessProbability,intx)*sucessProbability;
+        return Math.pow(1-successProbability,intx)*successProbability;
     }
 
     /**
